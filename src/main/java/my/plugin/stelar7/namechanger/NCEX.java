@@ -142,7 +142,7 @@ public class NCEX implements CommandExecutor
                 {
                     try
                     {
-                        namechanger.users.set(sender.getName(), colorText(sender.getDisplayName()) + ChatColor.WHITE);
+                        namechanger.users.set(player.getName(), colorText(ArrayToString2(args)) + ChatColor.WHITE);
                         namechanger.users.save(namechanger.playernamefile);
                     }
                     catch (IOException e)

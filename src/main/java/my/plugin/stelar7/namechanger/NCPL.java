@@ -25,10 +25,10 @@ public class NCPL implements Listener
             } else
             {
                 String name = NCEX.colorText(namechanger.users.getString(e.getPlayer().getName()));
-                // Adds [FAKE] only when the stored name differs from the login name and, ignoring
-                // colours, doesn't already end with the tag. Names saved with the tag are not
-                // tagged twice.
-                if (!namechanger.users.getString(e.getPlayer().getName()).equals(e.getPlayer().getName())
+                // Adds [FAKE] only when the stored name differs from the login name plus white, the
+                // form the first join writes, and, ignoring colours, doesn't already end with the
+                // tag. Names saved with the tag are not tagged twice.
+                if (!namechanger.users.getString(e.getPlayer().getName()).equals(e.getPlayer().getName() + ChatColor.WHITE)
                         && namechanger.showfakes
                         && !ChatColor.stripColor(namechanger.users.getString(e.getPlayer().getName())).endsWith("[FAKE]"))
                 {

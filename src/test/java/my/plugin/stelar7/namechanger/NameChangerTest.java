@@ -110,4 +110,21 @@ class NameChangerTest
                 "Bob: /rename <player> <new name>", "Bob: /realname <player>", "Bob | Bob | Bob"),
                 run("join Bob", "/name X", "Bob /name X", "Bob /rename Bob X", "Bob /realname Bob", "list"));
     }
+
+    @Test
+    void renameStoresTargetsNewNameForTheNextJoin() throws Exception
+    {
+        options("store-new-names", "show-fakes", "colors", "change");
+        List<String> out = run("join Alice", "op Alice", "join Bob", "Alice /rename Bob &cRobert", "quit Bob", "join Bob",
+                "list", "Alice /realname Bob");
+        assertTrue(out.contains("Bob | §cRobert§f [FAKE] | §cRobert§f [FAKE"));
+        assertTrue(out.contains("Alice: Bob is named §cRobert§f"));
+    }
+
+    @Test
+    void returningPlayerWithoutNewNameIsNotFake() throws Exception
+    {
+        options("show-fakes");
+        assertTrue(run("join Alice", "quit Alice", "join Alice", "list").contains("Alice | Alice§f | Alice"));
+    }
 }
