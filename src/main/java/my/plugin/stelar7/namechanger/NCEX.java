@@ -29,7 +29,7 @@ public class NCEX implements CommandExecutor
         Player sender = (Player) sndr;
         if (cmd.getName().equalsIgnoreCase("name") && sender.hasPermission("name.change"))
         {
-            if (args.length >= 0)
+            if (args.length > 0)
             {
                 // Joins all args with single spaces, turns &-codes into colour codes and appends
                 // white so following text isn't tinted. For example, "&cBob" becomes "§cBob§f".
@@ -193,7 +193,7 @@ public class NCEX implements CommandExecutor
     }
 
     /**
-     * An empty array gives "", so the name becomes just the white code.
+     * An empty array gives "".
      */
     public String ArrayToString(String[] args)
     {
