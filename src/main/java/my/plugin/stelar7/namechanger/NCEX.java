@@ -108,7 +108,7 @@ public class NCEX implements CommandExecutor
                 if (player.isOnline())
                 {
                     Player pl = (Player) player;
-                    String name = colorText(ArrayToString2(args)) + ChatColor.WHITE;
+                    String name = colorText(ArrayToStringSkipFirst(args)) + ChatColor.WHITE;
                     if (namechanger.showfakes)
                     {
                         pl.setDisplayName(name + " [FAKE]");
@@ -142,7 +142,7 @@ public class NCEX implements CommandExecutor
                 {
                     try
                     {
-                        namechanger.users.set(player.getName(), colorText(ArrayToString2(args)) + ChatColor.WHITE);
+                        namechanger.users.set(player.getName(), colorText(ArrayToStringSkipFirst(args)) + ChatColor.WHITE);
                         namechanger.users.save(namechanger.playernamefile);
                     }
                     catch (IOException e)
@@ -151,7 +151,7 @@ public class NCEX implements CommandExecutor
                     }
                 }
 
-                sender.sendMessage(ChatColor.GREEN + "You changed " + ChatColor.WHITE + player.getName() + ChatColor.GREEN + " to " + colorText(ArrayToString2(args)) + ChatColor.WHITE);
+                sender.sendMessage(ChatColor.GREEN + "You changed " + ChatColor.WHITE + player.getName() + ChatColor.GREEN + " to " + colorText(ArrayToStringSkipFirst(args)) + ChatColor.WHITE);
                 return true;
             } else
             {
@@ -208,7 +208,7 @@ public class NCEX implements CommandExecutor
     /**
      * Like ArrayToString but skips args[0], the target name in rename.
      */
-    public String ArrayToString2(String[] args)
+    public String ArrayToStringSkipFirst(String[] args)
     {
         StringBuilder sb = new StringBuilder();
         for (int i = 1; i < args.length; i++)
